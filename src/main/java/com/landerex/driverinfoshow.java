@@ -84,9 +84,9 @@ public class driverinfoshow extends LinearLayout
 		l.addView(bt_share,itemParams);
 		l.addView(bt_copy,itemParams);
 		this.addView(l,itemParams);
-		// This button gets a listener but is never added to the layout, so it does not appear.
 		newbutton bq=new newbutton(ctx,"交通违法信息查询");
 		bq.setOnClickListener(new onclickq());
+		this.addView(bq,itemParams);
 		 
 	}
 	class onclickq implements View.OnClickListener

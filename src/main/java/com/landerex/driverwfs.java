@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.gansuwz.R;
+import com.wz.openurl;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -160,7 +161,7 @@ public class driverwfs extends LinearLayout
 	 public void onClick(View v) 
 	 {
 	   Intent it=new Intent();  
-	   it.setClass(ctx,detailinfo.class);
+	   it.setClass(ctx,openurl.class);
 	   // "URL" and "号牌号码" are not in driverwfinfo.field, so getvalue calls toString on a null map
 	   // entry here.
 	   it.putExtra("url",obj.getvalue("URL"));

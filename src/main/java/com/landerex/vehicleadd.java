@@ -224,7 +224,7 @@ public class vehicleadd extends Activity {
 		public void onClick(View v) {
 			Intent intent3 = new Intent();
 			intent3.setClass(act,openurl.class);
-			
+			intent3.putExtra("url", "http://m.vehiclehelp.example/help/add.asp");
 			act.startActivityForResult(intent3, 1);
 		}
 		
