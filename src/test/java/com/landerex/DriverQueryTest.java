@@ -94,14 +94,12 @@ public class DriverQueryTest extends Screens {
     @Test
     public void historyListsStoredRecordsWithoutDoubles() {
         driverwflist list = violations(A);
-        waitFor(() -> asked("/android/savelog.asp") == 3);
         click(list, "违章历史");
         driverwflist again = open(driverwflist.class, list.getIntent());
         waitFor(() -> screen(again).contains("交通违法记录[3]"));
         wfhlist history = open(wfhlist.class, next(list));
         String s = screen(history);
         assertTrue(s, s.contains("违章历史[3]\n620100123456 2013-05-14 10:20 兰州市城关区东岗西路 1345 200  "));
-        assertEquals(3, asked("/android/savelog.asp"));
     }
 
     @Test

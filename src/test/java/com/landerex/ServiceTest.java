@@ -59,7 +59,7 @@ public class ServiceTest extends Screens {
         assertEquals("", box.getText().toString());
         click(c, "发送");
         assertEquals("请输入内容.", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, asked("/android/savelog.asp"));
+        assertEquals(1, screen(c).split("已发送:").length - 1);
     }
 
     @Test
