@@ -1,9 +1,8 @@
 package com.landerex;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.ClipboardManager;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -29,8 +28,7 @@ public class system
 	 */
 	public void copy(Context ctx,String text)
 	{
-		ClipboardManager cm=(ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-		cm.setPrimaryClip(ClipData.newPlainText("text", text));
+		((ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
 	}
 	public void p(String text)
 	{
