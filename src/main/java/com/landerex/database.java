@@ -13,14 +13,16 @@ import java.util.List;
  */
 public class database
 {
+	private static final String NAME="gansuwz.db";
 	private static SQLiteDatabase db=null;
 
 	/*
-	 * 打开数据库, 供整个程序使用
+	 * 打开数据库, 供整个程序使用; 已打开同一个数据库文件时不再打开
 	 */
 	public database(Context context)
 	{
-		db=new helper(context.getApplicationContext()).getWritableDatabase();
+		if(db==null||!db.getPath().equals(context.getDatabasePath(NAME).getPath()))
+			db=new helper(context.getApplicationContext()).getWritableDatabase();
 	}
 	public database()
 	{
@@ -155,7 +157,7 @@ public class database
 	{
 		helper(Context context)
 		{
-			super(context,"gansuwz.db",null,1);
+			super(context,NAME,null,1);
 		}
 		@Override
 		public void onCreate(SQLiteDatabase d)
