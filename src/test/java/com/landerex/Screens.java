@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,12 +55,20 @@ public abstract class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** A row saved as the forms save it, with the database opened as the app opens it. */
+    static void save(String sql, Object... values) {
+        new database(app());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("gansuwz.db").getPath(), null, 0);
+        db.execSQL(sql, values);
+        db.close();
+    }
+
     static void saveDriver(String name, String jszh, String dabh) {
-        new database(app()).exec("insert into r_driver(name,jszh,dabh)values('" + name + "','" + jszh + "','" + dabh + "')");
+        save("insert into r_driver(name,jszh,dabh)values(?,?,?)", name, jszh, dabh);
     }
 
     static void saveVehicle(String sf, String number, String hpzl, String engine) {
-        new database(app()).exec("insert into r_vehicle(d_hpzl,d_sf,d_number,d_eng)values('" + hpzl + "','" + sf + "','" + number + "','" + engine + "')");
+        save("insert into r_vehicle(d_hpzl,d_sf,d_number,d_eng)values(?,?,?,?)", hpzl, sf, number, engine);
     }
 
     static main start() {
