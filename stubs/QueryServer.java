@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.zip.GZIPOutputStream;
 
 public class QueryServer {
     private static final int[] PORTS = {9080, 9999, 80};
@@ -118,12 +119,13 @@ public class QueryServer {
         String requestLine = readLine(in);
         if (requestLine == null) return;
         int length = 0;
-        boolean expectContinue = false;
+        boolean expectContinue = false, gzip = false;
         for (String h; (h = readLine(in)) != null && !h.isEmpty(); ) {
             int colon = h.indexOf(':');
             String name = colon > 0 ? h.substring(0, colon).trim() : "";
             if (name.equalsIgnoreCase("Content-Length")) length = Integer.parseInt(h.substring(colon + 1).trim());
             if (name.equalsIgnoreCase("Expect")) expectContinue = true;
+            if (name.equalsIgnoreCase("Accept-Encoding")) gzip = h.substring(colon + 1).contains("gzip");
         }
         // HttpClient 4.0 asks before it sends a body, and waits a while for the answer.
         if (expectContinue) s.getOutputStream().write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -163,8 +165,16 @@ public class QueryServer {
         if (page == null) System.err.println("QueryServer " + port + ": 404 for " + method + " " + target);
 
         byte[] out = (page == null ? "Not Found" : page).getBytes(cs);
+        if (gzip) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream z = new GZIPOutputStream(zipped)) {
+                z.write(out);
+            }
+            out = zipped.toByteArray();
+        }
         String head = "HTTP/1.1 " + (page == null ? "404 Not Found" : "200 OK") + "\r\n"
             + "Content-Type: text/html; charset=" + cs + "\r\n"
+            + (gzip ? "Content-Encoding: gzip\r\n" : "")
             + "Content-Length: " + out.length + "\r\n"
             + "Connection: close\r\n\r\n";
         OutputStream os = s.getOutputStream();

@@ -207,7 +207,7 @@ public class driveradd extends Activity
 				jszhEdit.getText()+";档案编号:"+dabhEdit.getText();
 				
 				Intent intent = new Intent(Intent.ACTION_SEND);   
-			    intent.setType("image/*");   
+			    intent.setType("text/plain");   
 			    intent.putExtra(Intent.EXTRA_SUBJECT, "分享");   
 			    intent.putExtra(Intent.EXTRA_TEXT, shareinfo+driveradd.this.getResources().getString(R.string.app_name)+driveradd.this.getResources().getString(R.string.updateurl));   
 			    // FLAG_ACTIVITY_NEW_TASK makes the chosen app start in its own task.

@@ -85,6 +85,7 @@ public class driverinfo extends Activity
         rlpcenter.addRule(RelativeLayout.CENTER_VERTICAL);
         buttoncenter=new newb(act,"查询",3);
         rltitle.addView(buttoncenter, rlpcenter);
+        buttoncenter.setOnClickListener(new myclick());
         
  	   // Any failure while setting up, such as missing intent extras in getref, closes the screen
  	   // instead of showing a half-built view.
@@ -244,6 +245,8 @@ public void qfinish()
 	 	@Override
 		public void handleMessage(Message msg) 
 	    {
+	    	// A tick already queued when the screen closed neither reschedules nor shows a dialog.
+	    	if(actExit) return;
 	    	Bundle b=msg.getData();
 			if(b.get("msg")!=null)
 			{

@@ -109,7 +109,7 @@ public class driverinfoshow extends LinearLayout
 			String shareinfo="";
 			shareinfo=getallvalue();
 			Intent intent = new Intent(Intent.ACTION_SEND);   
-		    intent.setType("image/*");   
+		    intent.setType("text/plain");   
 		    intent.putExtra(Intent.EXTRA_SUBJECT, "");   
 		    intent.putExtra(Intent.EXTRA_TEXT, shareinfo);   
 		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

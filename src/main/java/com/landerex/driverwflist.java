@@ -45,6 +45,8 @@ public class driverwflist extends Activity
 	  Handler handler = new Handler()
 	  {
 	   public void handleMessage(Message msg){
+		 // A tick already queued when the screen closed neither reschedules nor shows a dialog.
+		 if (actExit) return;
 		 // queryTime counts ticks of roughly one second, so the query is abandoned after about 200
 		 // seconds.
 		 if (queryTime>200){//超过200秒
@@ -108,6 +110,7 @@ public class driverwflist extends Activity
 	  rlp.addRule(RelativeLayout.CENTER_VERTICAL);
 	  buttoncenter=new newb(act,"查询",3);
 	  rltitle.addView(buttoncenter,rlp) ;
+	  buttoncenter.setOnClickListener(new myclick());
     // Any failure while reading the extras or building the layout closes the activity.
     try
 	{ 

@@ -175,7 +175,7 @@ public class driverwfs extends LinearLayout
 	class onclickbt implements View.OnClickListener 
 	{public void onClick(View v)
 	{ Intent intent=new Intent(Intent.ACTION_SEND);
-	  intent.setType("image/*");  
+	  intent.setType("text/plain");  
 	  intent.putExtra(Intent.EXTRA_SUBJECT,"违章信息");//"subject"是邮件的主题  
 	  // The shared text is every field as "name:value;", and the same string is copied by
 	  // onclickcopy.

@@ -3,6 +3,7 @@ package com.landerex;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -65,10 +66,7 @@ public class http {
         return "";
     }
     public void saveLog(driver record){
-        String message=record.jszh+":";
-        message+=record.dabh+":";
-        message+=record.name+":";
-        message+=record.累积记分+":";
+        String message=record.累积记分+":";
         message+=record.准驾车型+":";
         (new Taskdriver()).execute(message);
     }
@@ -102,6 +100,7 @@ public class http {
                     break;
                 }
             }
+            reader.close();
             return readwfdm(sb.toString());
         }catch (Exception e){
             e.printStackTrace();
@@ -206,9 +205,9 @@ public class http {
         StringBuilder wfhtml = new StringBuilder();
         String ref="";
         ref="/InfoSerchI/ShowDrvinfoI.aspx?";
-        ref+="zjhm="+data.jszh;
-        ref+="&drvname="+data.name;
-        ref+="&dabh="+data.dabh;
+        ref+="zjhm="+URLEncoder.encode(data.jszh);
+        ref+="&drvname="+URLEncoder.encode(data.name);
+        ref+="&dabh="+URLEncoder.encode(data.dabh);
         // 页面表单固定的状态字段及查询按钮
         String wfpost="__VIEWSTATE=%2FwEPDwUKLTgzODY2ODA4NQ9kFgICAw9kFhgCAQ8PFgIeBFRleHQFCjIwMjAtMDUtMTRkZAIDDw8WAh8ABQoyMDE0LTA1LTE0ZGQCBQ8PFgIfAAUCLS1kZAIHDw8WAh8ABQTnlJhIZGQCCQ8PFgIfAAUIMTDlubTmnJ9kZAILDw8WAh8ABQoyMDEwLTA1LTE0ZGQCDQ8PFgIfAAUCQTJkZAIPDw8WAh8ABQEzZGQCEQ8PFgIfAAUKMjAwNC0wNS0xNGRkAhMPDxYCHwAFCjIwMjAtMDUtMTRkZAIVDw8WAh8ABQExZGQCFw8PFgIfAAUG5q2j5bi4ZGRkSmIcaYYyx5po07L4hg7uXSNuO9gQGPDIOrKUtCmzTQg%3D&__EVENTVALIDATION=%2FwEWAgLcrrfVAgKM54rGBlQVfZezdOucKq6l4fhlibPbqeE5ax45lI2geBqFXY2c&Button1=%E8%BF%9D%E6%B3%95%E6%9F%A5%E8%AF%A2";
 
@@ -228,7 +227,7 @@ public class http {
                     sb.append("User-Agent: Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.172 Safari/537.22\r\n");
                     sb.append("Content-Type: application/x-www-form-urlencoded\r\n");
                     sb.append("Referer: http://www.gsgajt.gov.cn:9999/InfoSerchI/ShowDrvinfoI.aspx\r\n");
-                    sb.append("Accept-Encoding: gzip,deflate,sdch\r\n");
+                    sb.append("Accept-Encoding: identity\r\n");
                     sb.append("Accept-Language: zh-CN,zh;q=0.8\r\n");
                     sb.append("Accept-Charset: GBK,utf-8;q=0.7,*;q=0.3\r\n");
                     sb.append("Cookie: "+data.cookie+"\r\n");
@@ -246,6 +245,7 @@ public class http {
                             break;}
                         wfhtml.append(line);
                     }
+                    s.close();
 
 
             driverwfread(wfhtml.toString());
@@ -434,7 +434,7 @@ public class http {
         for (int a=0;a<trs.size();a++){
             new system().p(a+":"+trs.get(a));
         }
-        if(trs.get(0).length()<2){
+        if(trs.size()==0||trs.get(0).length()<2){
             vehicle.state=8;
             vehicle.info="查询失败，请确认车辆信息的正确性。";
         }else{
@@ -490,10 +490,12 @@ public class http {
             HttpClient  httpclient= new DefaultHttpClient();
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity httpentity = response.getEntity();
-            InputStream inputstream = httpentity.getContent();
+            InputStream inputstream = new BufferedInputStream(httpentity.getContent());
             // 按开头 512 字节判断页面编码
             byte[] temp=new byte[512];
+            inputstream.mark(512);
             inputstream.read(temp);
+            inputstream.reset();
             html=new String(temp,"GBK");
             String encode="GBK";
             if(html.indexOf("鄂尔多斯")>0)encode="GBK";else  encode="UTF-8";
@@ -531,6 +533,7 @@ public class http {
         Log.v("test1","getresult"+data);
         List<String> trs= new str().getArrayStr(data,"<tr>","</tr>");
         List<String> tds=new ArrayList<String>();
+        int found=bswfs.size();
         for(int a=0;a<trs.size();a++){
 
             tds= new str().getArrayStr(trs.get(a),"<td>","</td>");
@@ -572,7 +575,7 @@ public class http {
         new system().p("总量"+zl);
         if (zl.length()>0){
             int counts=Integer.parseInt(zl);
-            if (counts>bswfs.size()){
+            if (counts>bswfs.size()&&bswfs.size()>found){
                 vehicle.page++;
                 getwfinfo(vehicle);}
         }else{

@@ -39,6 +39,8 @@ public class infolist extends Activity
 	  Handler handler = new Handler()
 	  {
 	   public void handleMessage(Message msg){
+		 // A tick already queued when the screen closed neither reschedules nor shows a dialog.
+		 if (actExit) return;
 		 if (queryTime>200){//超过200秒
 			 vehicle.info="超时！服务器正忙，请稍候再试！";
 			 qfinish();

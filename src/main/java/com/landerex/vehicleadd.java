@@ -190,7 +190,7 @@ public class vehicleadd extends Activity {
 					";"+engineLabelText+":"+engineEdit.getText();
 			
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			
 			intent.putExtra(Intent.EXTRA_SUBJECT, "");
 			intent.putExtra(Intent.EXTRA_TEXT, s+getResources().getString(R.string.app_name)+getResources().getString(R.string.updateurl));
@@ -306,6 +306,7 @@ public class vehicleadd extends Activity {
 				// get the id. vehicleData is replaced by whatever getonevehicle returns, and the
 				// fields set above are not carried over.
 				vehicleData = new database().getonevehicle(vehicleData.号牌号码.toString());
+				id = vehicleData.id;
 				new system().alert(act,"保存成功");
 			}
 			// The log entry is written for both insert and update, and only after validation has

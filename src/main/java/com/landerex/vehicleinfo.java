@@ -66,6 +66,7 @@ public class vehicleinfo extends Activity {
 		
 		buttoncenter = new newb(act,"查询",3);
 			rltitle.addView(buttoncenter,rlpcenter);
+		buttoncenter.setOnClickListener(new myclick());
 		
 		try{ 
 			getvehicle();
@@ -146,6 +147,8 @@ public class vehicleinfo extends Activity {
 	
 	Handler handler = new Handler(){
 		public void handleMessage(Message m) {
+				// A tick already queued when the screen closed neither reschedules nor shows a dialog.
+				if(actExit) return;
 				if(m.getData().get("msg") != null){
 					// Only messages carrying "msg" advance the counter; other messages still
 					// reschedule the timer.

@@ -81,7 +81,7 @@ public class vehinfo extends LinearLayout {
 		public void onClick(View v) {
 			String s = getallvalue();
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			
 			intent.putExtra(Intent.EXTRA_SUBJECT, "");
 			intent.putExtra(Intent.EXTRA_TEXT,s);

@@ -48,7 +48,7 @@ public class DriverQueryTest extends Screens {
         click(info, "复制");
         assertEquals(text, clipboard());
         assertEquals("1", new database().getValue("query"));
-        waitFor(() -> asked("/android/driverstat.asp 620102198001011234:620100123456:张三:6:C1:") == 1);
+        waitFor(() -> asked("/android/driverstat.asp 6:C1:") == 1);
     }
 
     @Test

@@ -119,6 +119,9 @@ public class SavedRecordsTest extends Screens {
         assertEquals("2", i.getStringExtra("id"));
         assertEquals("甘A12345", i.getStringExtra("hphm"));
         assertTrue(rows("r_vehicle").endsWith("2|02|甘A|12345|1234\n"));
+        click(form, "保存");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1|02|甘A|11111|9999\n2|02|甘A|12345|1234\n", rows("r_vehicle"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.landerex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,7 @@ public abstract class Screens {
     static String shared(Intent chooser) {
         assertTrue(chooser.getAction().equals(Intent.ACTION_CHOOSER));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
