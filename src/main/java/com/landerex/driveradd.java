@@ -90,25 +90,25 @@ public class driveradd extends Activity
 		 
 		 ln.addView(new addgg(act));
 		 
-		 LinearLayout l11=new LinearLayout(this);
+		 LinearLayout nameRow=new LinearLayout(this);
 		 nameEdit = new EditText(this);
 		 nameEdit.setTextSize(20);
 		 nameEdit.setText("");
-		 l11.addView(new t(act,"姓名"), rowParams);
-		 l11.addView(nameEdit, rowParams);
+		 nameRow.addView(new t(act,"姓名"), rowParams);
+		 nameRow.addView(nameEdit, rowParams);
 		 jszhEdit = new EditText(this);   
 		 jszhEdit.setTextSize(20);
-		 LinearLayout l12=new LinearLayout(this);
-		 l12.setOrientation(LinearLayout.VERTICAL);
-		 l12.addView(new t(act,"驾驶证号"), rowParams);
-		 l12.addView(jszhEdit,fullParams);
+		 LinearLayout jszhRow=new LinearLayout(this);
+		 jszhRow.setOrientation(LinearLayout.VERTICAL);
+		 jszhRow.addView(new t(act,"驾驶证号"), rowParams);
+		 jszhRow.addView(jszhEdit,fullParams);
 		 dabhEdit = new EditText(this);
 		 dabhEdit.setTextSize(20);
 		 dabhEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		 LinearLayout l13=new LinearLayout(this);
-		 l13.setOrientation(LinearLayout.VERTICAL);
-		 l13.addView(new t(act,"档案编号"), rowParams);
-		 l13.addView(dabhEdit,fullParams);
+		 LinearLayout dabhRow=new LinearLayout(this);
+		 dabhRow.setOrientation(LinearLayout.VERTICAL);
+		 dabhRow.addView(new t(act,"档案编号"), rowParams);
+		 dabhRow.addView(dabhEdit,fullParams);
 		 LinearLayout ladd=new LinearLayout(this);
 		 
 		 //有传来的id 则为修改 用传来的值填充
@@ -135,11 +135,11 @@ public class driveradd extends Activity
 		 lnline.setBackgroundDrawable(lnBG);
 			
 		 lnline.setOrientation(LinearLayout.VERTICAL);	
-		 lnline.addView(l11,fullParams);
+		 lnline.addView(nameRow,fullParams);
 		 lnline.addView(new line(act),fullParams);
-		 lnline.addView(l12,fullParams);
+		 lnline.addView(jszhRow,fullParams);
 		 lnline.addView(new line(act),fullParams);
-		 lnline.addView(l13,fullParams);
+		 lnline.addView(dabhRow,fullParams);
 		
          ln.addView(lnline,lpLineAdd);
          ln.addView(ladd,lpLineAdd);
@@ -229,10 +229,10 @@ public class driveradd extends Activity
 	 {
 	 	public void onClick(View v) 
 	 	{
-	 		Intent intent3=new Intent();
-	 		intent3.setClass(driveradd.this.act, openurl.class);
-	 		intent3.putExtra("url", "http://m.helpsite.example/help/add.asp");
-	 		driveradd.this.act.startActivityForResult(intent3,1);
+	 		Intent intent=new Intent();
+	 		intent.setClass(driveradd.this.act, openurl.class);
+	 		intent.putExtra("url", "http://m.helpsite.example/help/add.asp");
+	 		driveradd.this.act.startActivityForResult(intent,1);
 	 	}
 	 }
 	

@@ -112,9 +112,9 @@ public class driverinfo extends Activity
  		  ln.addView(infoView,itemParams);  
  		  
  		  //加到 ln
- 		  newbutton buttonwf=new newbutton(act, "联系客服");
- 		  buttonwf.setOnClickListener(new onclickgz());
- 		  ln.addView(buttonwf,itemParams);  
+ 		  newbutton btgz=new newbutton(act, "联系客服");
+ 		  btgz.setOnClickListener(new onclickgz());
+ 		  ln.addView(btgz,itemParams);  
  		  ln.addView(new text(act,getResources().getString(R.string.changeyzm)), itemParams);
  		  // The query starts as soon as the screen is built, with no tap needed.
  		  chaxun();
@@ -377,10 +377,10 @@ public void qfinish()
  {
  	public void onClick(View v) 
  	{
- 		Intent intent3=new Intent();
- 		intent3.setClass(driverinfo.this.act, openurl.class);
- 		intent3.putExtra("url", "http://m.helpsite.example/help/add.asp");
- 		driverinfo.this.act.startActivityForResult(intent3,1);
+ 		Intent intent=new Intent();
+ 		intent.setClass(driverinfo.this.act, openurl.class);
+ 		intent.putExtra("url", "http://m.helpsite.example/help/add.asp");
+ 		driverinfo.this.act.startActivityForResult(intent,1);
  	}
  }
  

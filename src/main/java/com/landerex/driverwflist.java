@@ -30,7 +30,7 @@ public class driverwflist extends Activity
   private boolean wfquery=false;
   private boolean actExit=false;
   private driverwfs wfs;
-  private driver driver0 = new driver();
+  private driver driverData = new driver();
   private EditText et = null;
   private int queryTime = 0;
   private newb buttoncenter = null;
@@ -50,7 +50,7 @@ public class driverwflist extends Activity
 		 // queryTime counts ticks of roughly one second, so the query is abandoned after about 200
 		 // seconds.
 		 if (queryTime>200){//超过200秒
-			 driver0.info="超时！服务器正忙，请稍候再试！";
+			 driverData.info="超时！服务器正忙，请稍候再试！";
 			 qfinish();   
 		 }else{
 		   // Only messages carrying a "msg" entry advance the counter and update the title.
@@ -129,7 +129,7 @@ public class driverwflist extends Activity
 	  ln.addView(progressbar);
 	  
 	  //------违章列表-----------
-	  wfs=new driverwfs(act,driver0.bh);
+	  wfs=new driverwfs(act,driverData.bh);
 	  ln.addView(wfs,lpsnr);
 	  
 	  //------联系客服----------------
@@ -150,7 +150,7 @@ public class driverwflist extends Activity
    */
   public void chaxun()
   {
-	driver0.state=0;
+	driverData.state=0;
     queryTime=0;
     wfquery=false;
     new Thread(ThreadTime).start(); //开始查询计时！
@@ -168,15 +168,15 @@ public class driverwflist extends Activity
   public void getref()//获取传递过来的值
   {
     Intent it=act.getIntent();
-	driver0.name=it.getStringExtra("name");
-	driver0.jszh=it.getStringExtra("jszh");
-	driver0.dabh=it.getStringExtra("dabh");	
+	driverData.name=it.getStringExtra("name");
+	driverData.jszh=it.getStringExtra("jszh");
+	driverData.dabh=it.getStringExtra("dabh");	
 	// Everything from the seventh character of dabh onward becomes bh; driverwfs and savedriverWfs
 	// later parse bh as an int, so it must be numeric.
-	driver0.bh=driver0.dabh.substring(6);	
+	driverData.bh=driverData.dabh.substring(6);	
   }
   /**
-   * Setting wfquery stops the timer; the timeout is then logged as a failed query and driver0.info
+   * Setting wfquery stops the timer; the timeout is then logged as a failed query and driverData.info
    * is shown.
    */
   public void qfinish()
@@ -185,7 +185,7 @@ public class driverwflist extends Activity
       progressbar.setNone();
       wfquery=true;
       new database().addfail();//记录查询状况
-      new showAlertDialog().show(act,driver0.info);
+      new showAlertDialog().show(act,driverData.info);
     }
   }
 	class Task extends AsyncTask<String, Integer, String>
@@ -205,10 +205,10 @@ public class driverwflist extends Activity
 	    {
 	      wfquery=true;
 	      // State 8 means the query failed; any other state saves the records and shows them.
-	      if (driver0.state!=8) //查询成功！
+	      if (driverData.state!=8) //查询成功！
 	      {
-	        new database().savedriverWfs(Integer.parseInt(driver0.bh), bswfs,getResources().getString(R.string.apkname));//保存到数据库
-  	        wfs.Add(bswfs,driver0.cookie);
+	        new database().savedriverWfs(Integer.parseInt(driverData.bh), bswfs,getResources().getString(R.string.apkname));//保存到数据库
+  	        wfs.Add(bswfs,driverData.cookie);
 	      }else
 	       new database().addfail();//记录查询状况
 
@@ -218,7 +218,7 @@ public class driverwflist extends Activity
       protected String doInBackground(String... params)
       {
 	    http client = new http();
-	    client.getdriverwfinfo(driver0);
+	    client.getdriverwfinfo(driverData);
 		bswfs=client.getdriverwfs();
 		return "";
       } 
@@ -235,7 +235,7 @@ public class driverwflist extends Activity
 	 public void onClick(View v)
 	 {
 		Intent it = new Intent();  
-		it.putExtra("vehicleid",driver0.bh);
+		it.putExtra("vehicleid",driverData.bh);
 		it.putExtra("type","driver");
 		it.setClass(act,wfhlist.class);
 		act.startActivity(it);	 
@@ -252,7 +252,7 @@ public class driverwflist extends Activity
 	 */
 	class myclick implements View.OnClickListener {
 	  public void onClick(View v) {
-			driver0.state=0;
+			driverData.state=0;
 			queryTime=0;
 			wfquery=false;
 		    new Thread(ThreadTime).start();  //开始查询计时！

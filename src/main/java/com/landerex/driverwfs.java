@@ -37,8 +37,8 @@ public class driverwfs extends LinearLayout
   /**
    * Replaces the whole view contents on each call, so repeated queries do not stack lists.
    */
-  public void Add(List<driverwfinfo> objs,String cookie0)
-  { this.cookie=cookie0;
+  public void Add(List<driverwfinfo> objs,String cookie)
+  { this.cookie=cookie;
     this.removeAllViews();
     this.setPadding(8, 4, 8, 4);
     if (objs.size() != 0)
@@ -100,9 +100,9 @@ public class driverwfs extends LinearLayout
       LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
       ctx = context;
 	  String fsj=bswfinfo.getvalue("违法时间"); 
-      newbutton bt0 = new newbutton(ctx, "[" + i + "]违法时间" + fsj,1);
-      bt0.setOnClickListener(new clickshowinfo());
-      this.addView(bt0,lps);
+      newbutton btshow = new newbutton(ctx, "[" + i + "]违法时间" + fsj,1);
+      btshow.setOnClickListener(new clickshowinfo());
+      this.addView(btshow,lps);
       
 	  showinfo = new LinearLayout(ctx);
 	  if (i==1)
@@ -124,14 +124,14 @@ public class driverwfs extends LinearLayout
 		ln2.setBackgroundColor(0xffaaa6a6);
 
         LinearLayout lnbutton = new LinearLayout(ctx);
-        Button bt1 = new Button(context);
-        bt1.setText("信息分享");
-        bt1.setOnClickListener(new onclickbt());
-	    Button bt3 = new Button(context);
-        bt3.setText("信息复制");
-        bt3.setOnClickListener(new onclickcopy());
-        lnbutton.addView(bt1, lps);
-        lnbutton.addView(bt3, lps);
+        Button btshare = new Button(context);
+        btshare.setText("信息分享");
+        btshare.setOnClickListener(new onclickshare());
+	    Button btcopy = new Button(context);
+        btcopy.setText("信息复制");
+        btcopy.setOnClickListener(new onclickcopy());
+        lnbutton.addView(btshare, lps);
+        lnbutton.addView(btcopy, lps);
         showinfo.addView(lnbutton, lps); 
           
         // Lists every field by position; cols is 0 unless setvalue succeeded, and then nothing is
@@ -172,7 +172,7 @@ public class driverwfs extends LinearLayout
 	 }
 	}
 	
-	class onclickbt implements View.OnClickListener 
+	class onclickshare implements View.OnClickListener 
 	{public void onClick(View v)
 	{ Intent intent=new Intent(Intent.ACTION_SEND);
 	  intent.setType("text/plain");  

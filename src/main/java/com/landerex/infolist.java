@@ -192,10 +192,10 @@ public class infolist extends Activity
 	class onclickhelp implements View.OnClickListener
 	{public void onClick(View v)
 	  {
-		Intent intent3 = new Intent();
-		intent3.setClass(act, openurl.class);
-		intent3.putExtra("url", "http://m.vehiclehelp.example/help/add.asp");
-		act.startActivityForResult(intent3, 1);
+		Intent intent = new Intent();
+		intent.setClass(act, openurl.class);
+		intent.putExtra("url", "http://m.vehiclehelp.example/help/add.asp");
+		act.startActivityForResult(intent, 1);
 	  }
 	}
 //------联系客服----------------

@@ -94,40 +94,40 @@ public class vehicleadd extends Activity {
 		div.setBackgroundColor(0xffa8a9a8);
 		contentLayout.addView(new addgg(act));
 		// Line 1: plate type
-		LinearLayout arrageLayoutForLine1 = new LinearLayout(this);
-		arrageLayoutForLine1.addView(new t(act,"号牌类别"),labelParams );
+		LinearLayout plateTypeLine = new LinearLayout(this);
+		plateTypeLine.addView(new t(act,"号牌类别"),labelParams );
 		plateTypePicker = new hpzl(act);
 		provincePicker = new sf(act);
-		arrageLayoutForLine1.addView(plateTypePicker, fillParams);
+		plateTypeLine.addView(plateTypePicker, fillParams);
 
 		
 		// Line 2: plate number
-		LinearLayout arrageLayoutForLine2 = new LinearLayout(this);
+		LinearLayout plateNumberLine = new LinearLayout(this);
 		plateNumberEdit = new EditText(this);
 		plateNumberEdit.setTextSize(20);
 		LinearLayout plateInputLayout = new LinearLayout(act);
 		plateInputLayout.addView(provincePicker, labelParams);
 		plateNumberEdit.setText("");
 		plateInputLayout.addView(plateNumberEdit, fillParams);
-		arrageLayoutForLine2.addView(plateInputLayout, fillParams);
+		plateNumberLine.addView(plateInputLayout, fillParams);
 		
 		// Line 3:engine number
 		engineEdit = new EditText(this);
 		engineEdit.setTextSize(20);
-		LinearLayout arrageLayoutForLine3 = new LinearLayout(this);
-		arrageLayoutForLine3.addView(new t(act,engineLabelText),labelParams);
-		arrageLayoutForLine3.addView(engineEdit, fillParams);
+		LinearLayout engineLine = new LinearLayout(this);
+		engineLine.addView(new t(act,engineLabelText),labelParams);
+		engineLine.addView(engineEdit, fillParams);
 		
 		// Line 4: identification code
 				identCodeEdit = new EditText(this);
 				identCodeEdit.setTextSize(20);
-				LinearLayout arrageLayoutForLine4 = new LinearLayout(this);
-				arrageLayoutForLine4.addView(new t(act,identCodeLabelText),labelParams);
-				arrageLayoutForLine4.addView(identCodeEdit, fillParams);
+				LinearLayout identCodeLine = new LinearLayout(this);
+				identCodeLine.addView(new t(act,identCodeLabelText),labelParams);
+				identCodeLine.addView(identCodeEdit, fillParams);
 		
 		
 
-		LinearLayout arrageLayoutForLine5 = new LinearLayout(this);	
+		LinearLayout blankLine = new LinearLayout(this);	
 		Intent it = act.getIntent();
 		// getStringExtra returns null when the key is absent, and that null is what separates add
 		// mode from edit mode.
@@ -156,14 +156,14 @@ public class vehicleadd extends Activity {
 		LinearLayout lninputLayout = new LinearLayout(act);
 		lninputLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.addbg));
 		lninputLayout.setOrientation(LinearLayout.VERTICAL);
-		lninputLayout.addView(arrageLayoutForLine1,fillParams);
+		lninputLayout.addView(plateTypeLine,fillParams);
 		lninputLayout.addView(new line(act),lpLineAdd);
-		lninputLayout.addView(arrageLayoutForLine2,fillParams);
+		lninputLayout.addView(plateNumberLine,fillParams);
 		lninputLayout.addView(new line(act),lpLineAdd);
 		// Line 4, the identification code, is built but never added to the layout.
-		lninputLayout.addView(arrageLayoutForLine3);
+		lninputLayout.addView(engineLine);
 		contentLayout.addView(lninputLayout,lpLineAdd);
-		contentLayout.addView(arrageLayoutForLine5,lpLineAdd);
+		contentLayout.addView(blankLine,lpLineAdd);
 		newbutton buttonquery = new newbutton(this,"立即查询");
 		contentLayout.addView(buttonquery,lpLineAdd);
 		buttonquery.setOnClickListener(new onclickquery());
@@ -173,9 +173,9 @@ public class vehicleadd extends Activity {
 		newbutton tjbutton = new newbutton(this,"车辆信息转发");
 		contentLayout.addView(tjbutton,lpLineAdd);
 		tjbutton.setOnClickListener(new onclickTj());
-		newbutton bt2 = new newbutton(this,"转至客服");
-		contentLayout.addView(bt2,lpLineAdd);
-		bt2.setOnClickListener(new onclickconvertkf());
+		newbutton buttonkf = new newbutton(this,"转至客服");
+		contentLayout.addView(buttonkf,lpLineAdd);
+		buttonkf.setOnClickListener(new onclickconvertkf());
 
 		contentLayout.addView(new text(act,getResources().getString(R.string.addinfo)),lpLineAdd);
 		
@@ -222,10 +222,10 @@ public class vehicleadd extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent3 = new Intent();
-			intent3.setClass(act,openurl.class);
-			intent3.putExtra("url", "http://m.vehiclehelp.example/help/add.asp");
-			act.startActivityForResult(intent3, 1);
+			Intent intent = new Intent();
+			intent.setClass(act,openurl.class);
+			intent.putExtra("url", "http://m.vehiclehelp.example/help/add.asp");
+			act.startActivityForResult(intent, 1);
 		}
 		
 	}

@@ -58,7 +58,7 @@ public class vehicleinfo extends Activity {
 		rlpright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		newb newbhelp = new newb(act,"帮助",2);
 		rltitle.addView(newbhelp,rlpright);
-		newbhelp.setOnClickListener(new hlistclick());
+		newbhelp.setOnClickListener(new onclickhelp());
 		
 		RelativeLayout.LayoutParams rlpcenter = new RelativeLayout.LayoutParams(new system().getScreenWidth(act)/2,LinearLayout.LayoutParams.FILL_PARENT);
 		rlpcenter.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -127,9 +127,9 @@ public class vehicleinfo extends Activity {
 			ln.addView(new t(act,vehicle.info),lpsnr);
 		}
 	}
-	public void sendmsg(String str1 ,String str2){
+	public void sendmsg(String valuename,String msg){
 			Bundle bd = new Bundle();   
-		    bd.putString(str1,str2);   
+		    bd.putString(valuename,msg);   
 		    Message ms = handler.obtainMessage();   
 		    ms.setData(bd);   
 		    handler.sendMessage(ms);
@@ -240,13 +240,13 @@ public class vehicleinfo extends Activity {
 			exitact();
 		}
 	}
-	class hlistclick implements View.OnClickListener {
+	class onclickhelp implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-				Intent intent3 = new Intent();
-				intent3.setClass(act, openurl.class);
-				intent3.putExtra("url", "http://m.vehiclehelp.example/help/add.asp");
-				act.startActivityForResult(intent3, 1);
+				Intent intent = new Intent();
+				intent.setClass(act, openurl.class);
+				intent.putExtra("url", "http://m.vehiclehelp.example/help/add.asp");
+				act.startActivityForResult(intent, 1);
 		}
 	}
 	class onclick implements View.OnClickListener {
