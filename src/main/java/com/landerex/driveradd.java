@@ -84,9 +84,6 @@ public class driveradd extends Activity
     	
 		fullParams.setMargins(0,0,0,0);
 		
-		LinearLayout line1= new LinearLayout(this);
-		
-		line1.setBackgroundColor(0xffa8a9a8);
 		 
 		 ln.addView(new addgg(act));
 		 

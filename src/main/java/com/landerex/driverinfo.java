@@ -95,8 +95,6 @@ public class driverinfo extends Activity
  		  
  	      itemParams.setMargins(4,1,4,1);
  	      
- 		  LinearLayout.LayoutParams p11=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1f);  
-
  		  ln=(LinearLayout)findViewById(R.id.ln);
  	 	  lnvehicleinfo=new LinearLayout(act);
  		  lnvehicleinfo.setOrientation(LinearLayout.VERTICAL);  
@@ -164,7 +162,7 @@ public void getref()
 	driverData.dabh=intent.getStringExtra("dabh");
 	// bh is the last 6 characters of dabh, for example "123456789012" gives "789012"; a dabh
 	// shorter than 6 throws.
-	driverData.bh=driverData.dabh.substring(driverData.dabh.length()-6, driverData.dabh.length());;
+	driverData.bh=driverData.dabh.substring(driverData.dabh.length()-6, driverData.dabh.length());
 	
 }
 class Task extends AsyncTask<String, Integer, String> {

@@ -61,13 +61,13 @@ public class driverinfoshow extends LinearLayout
 		map.put("状态", d.状态);
 		
 		this.removeAllViews();
-		Iterator iter = map.entrySet().iterator(); 
+		Iterator<Map.Entry<String,String>> iter = map.entrySet().iterator(); 
 		while (iter.hasNext()) 
 		{ 
 	
-			Map.Entry<String,String> entry = (Map.Entry<String,String>) iter.next();
+			Map.Entry<String,String> entry = iter.next();
 			String key=entry.getKey();
-			String val=(String) entry.getValue();
+			String val=entry.getValue();
 			
 			showview sv=new showview(ctx ,key,val);
 			this.addView(sv);
@@ -106,8 +106,7 @@ public class driverinfoshow extends LinearLayout
 	 {
 		public void onClick(View vb) 
 		{
-			String shareinfo="";
-			shareinfo=getallvalue();
+			String shareinfo=getallvalue();
 			Intent intent = new Intent(Intent.ACTION_SEND);   
 		    intent.setType("text/plain");   
 		    intent.putExtra(Intent.EXTRA_SUBJECT, "");   
@@ -134,8 +133,7 @@ public class driverinfoshow extends LinearLayout
 	{
 		public void onClick(View v) 
 		{
-			String shareinfo="";
-			shareinfo=getallvalue();
+			String shareinfo=getallvalue();
 			system s=new system(); 
 			s.copy(ctx, shareinfo);
 	    }
@@ -146,14 +144,14 @@ public class driverinfoshow extends LinearLayout
     */
    public String getallvalue() 
     {
-	    Iterator iter = map.entrySet().iterator(); 
+	    Iterator<Map.Entry<String,String>> iter = map.entrySet().iterator(); 
 	    StringBuilder info=new StringBuilder();
 		while (iter.hasNext()) 
 		{ 
 	
-			Map.Entry<String,String> entry = (Map.Entry<String,String>) iter.next();
+			Map.Entry<String,String> entry = iter.next();
 			String key=entry.getKey();
-			String val=(String) entry.getValue();
+			String val=entry.getValue();
 			info.append(key+":");
 			info.append(val+";");
 		} 

@@ -47,12 +47,12 @@ public class driverwfinfo
    */
   public String getname(int i)
   {
-    return field[i].toString();
+    return field[i];
   }
   
   public String getvalue(int i)
   {
-    return map.get(field[i].toString()).toString();
+    return map.get(field[i]).toString();
   }
   
   public String getvalue(String name)
@@ -62,7 +62,7 @@ public class driverwfinfo
   
   public String getSaveValue()
   {
-	  StringBuilder values=new StringBuilder();;
+	  StringBuilder values=new StringBuilder();
     for (int i=0;i<cols;i++)
     {
       // Each value, including the last, is followed by "<#>", so ten values give ten separators.

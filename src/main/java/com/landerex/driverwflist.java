@@ -116,9 +116,6 @@ public class driverwflist extends Activity
 	{ 
       getref();//获取传递过来的值
 	  lpsnr.setMargins(4,1,4,1);
-	  LinearLayout.LayoutParams lptem = new LinearLayout.LayoutParams(
-      LinearLayout.LayoutParams.FILL_PARENT,
-      LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 	  ln = (LinearLayout) this.findViewById(R.id.ln);
       lnvehicleinfo = new LinearLayout(act);
 	  lnvehicleinfo.setOrientation(LinearLayout.VERTICAL);

@@ -115,13 +115,11 @@ public class driverwfs extends LinearLayout
 	  showinfo.setOrientation(LinearLayout.VERTICAL);
 	  obj=bswfinfo;
 		this.setPadding(2, 2, 2, 2);
-		LinearLayout ln2 = new LinearLayout(context);
 		lps.setMargins(1,0,1,0);
 		this.setBackgroundColor(Color.WHITE);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.addView(showinfo,lps);
 		
-		ln2.setBackgroundColor(0xffaaa6a6);
 
         LinearLayout lnbutton = new LinearLayout(ctx);
         Button btshare = new Button(context);

@@ -456,7 +456,7 @@ public class http {
     }
     public boolean IsInt(String str){boolean result=false;
         try {
-            int a=Integer.parseInt(str);
+            Integer.parseInt(str);
             result=true;
         }catch (Exception e){result=false;}
         return result;
@@ -543,7 +543,7 @@ public class http {
             if (tds.size()==10){
                 wfinfo wf=new wfinfo();
                 StringBuilder sb = new StringBuilder();
-                sb.append((String)tds.get(0)+" <#>");
+                sb.append(tds.get(0)+" <#>");
                 sb.append(vehicle.号牌号码+" <#>");
                 sb.append(tds.get(3)+" <#>");
                 sb.append(tds.get(4)+" <#>");
@@ -559,7 +559,7 @@ public class http {
                     if(tds.get(2).substring(1,2).equals("6"))jf="6";
                     if(tds.get(2).substring(1,2).equals("7"))jf="12";
                 }
-                sb.append((String) tds.get(5)+" <#>");
+                sb.append(tds.get(5)+" <#>");
                 sb.append(jf+" <#>");
                 sb.append(tds.get(6)+" <#>");
                 sb.append(tds.get(7)+" <#>");

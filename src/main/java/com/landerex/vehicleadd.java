@@ -48,7 +48,7 @@ public class vehicleadd extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.vehicleadd);
 		contentLayout = (LinearLayout)findViewById(R.id.lnvehicleadd);
-		database db = new database(this);
+		new database(this);
 		init();
 	}
 	/**
@@ -90,8 +90,6 @@ public class vehicleadd extends Activity {
 		
 		fillParams.setMargins(0, 0, 0, 0);
 		
-		LinearLayout div = new LinearLayout(this);
-		div.setBackgroundColor(0xffa8a9a8);
 		contentLayout.addView(new addgg(act));
 		// Line 1: plate type
 		LinearLayout plateTypeLine = new LinearLayout(this);
@@ -134,8 +132,7 @@ public class vehicleadd extends Activity {
 		id = it.getStringExtra("id");
 		if(id != null){
 			hphm = it.getStringExtra("hphm");
-			String ss = it.getStringExtra("sf");
-			hphm = ss + hphm;
+			hphm = it.getStringExtra("sf") + hphm;
 			engine = it.getStringExtra("engine");
 			zs = it.getStringExtra("zs");
 			// hphm here is the two-character value from the "sf" extra followed by the plate, so
@@ -305,7 +302,7 @@ public class vehicleadd extends Activity {
 				// The insert produces the row id, so the record is reloaded by its full plate to
 				// get the id. vehicleData is replaced by whatever getonevehicle returns, and the
 				// fields set above are not carried over.
-				vehicleData = new database().getonevehicle(vehicleData.号牌号码.toString());
+				vehicleData = new database().getonevehicle(vehicleData.号牌号码);
 				id = vehicleData.id;
 				new system().alert(act,"保存成功");
 			}

@@ -71,7 +71,6 @@ public class vehicleinfo extends Activity {
 		try{ 
 			getvehicle();
 			lpsnr.setMargins(4,1,4,1);
-			new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT , LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			ln = (LinearLayout)findViewById(R.id.ln);
 				ln.addView(new addgg(act));
 			progressbar = new progressBar(act);
