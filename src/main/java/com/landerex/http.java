@@ -95,8 +95,6 @@ public class http {
                 sb.append(line);
 
                 if (line.indexOf("</body>")>-1){
-                    reader.close();
-                    inputstream.close();
                     break;
                 }
             }
@@ -241,7 +239,6 @@ public class http {
                     while((line = reader.readLine()) != null) // 读取数据
                     {   Log.d("test1",line);
                         if (line.indexOf("</html>")>-1){
-                            reader.close();s.close();
                             break;}
                         wfhtml.append(line);
                     }
